@@ -1,0 +1,5 @@
+// Stand-in for the Paper API, which is not served here: only what GideonLobby calls.
+package org.bukkit.event;
+
+public interface Listener {
+}

@@ -1,0 +1,24 @@
+// Stand-in for the Paper API, which is not served here: only what GideonLobby calls.
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Entity;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.Event;
+
+public final class EntityDamageEvent extends Event implements Cancellable {
+    private final Entity entity;
+    private final double damage;
+
+    public EntityDamageEvent(Entity entity, double damage) {
+        this.entity = entity;
+        this.damage = damage;
+    }
+
+    public Entity getEntity() {
+        return entity;
+    }
+
+    public double getDamage() {
+        return damage;
+    }
+}

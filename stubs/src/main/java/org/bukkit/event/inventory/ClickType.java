@@ -1,0 +1,10 @@
+// Stand-in for the Paper API, which is not served here: only what GideonLobby calls.
+package org.bukkit.event.inventory;
+
+public enum ClickType {
+    LEFT, SHIFT_LEFT, RIGHT;
+
+    public boolean isLeftClick() {
+        return this == LEFT || this == SHIFT_LEFT;
+    }
+}

@@ -1,0 +1,40 @@
+// Stand-in for the Paper API, which is not served here: only what GideonLobby calls.
+package org.bukkit.inventory;
+
+import net.kyori.adventure.text.Component;
+
+public class Inventory {
+    private final InventoryHolder holder;
+    private final ItemStack[] items;
+    private final Component title;
+
+    public Inventory(InventoryHolder holder, int size, Component title) {
+        this.holder = holder;
+        this.items = new ItemStack[size];
+        this.title = title;
+    }
+
+    public int getSize() {
+        return items.length;
+    }
+
+    public InventoryHolder getHolder() {
+        return holder;
+    }
+
+    public Component title() {
+        return title;
+    }
+
+    public ItemStack getItem(int slot) {
+        return items[slot];
+    }
+
+    public void setItem(int slot, ItemStack item) {
+        items[slot] = item;
+    }
+
+    public void clear() {
+        java.util.Arrays.fill(items, null);
+    }
+}

@@ -1,0 +1,39 @@
+// Stand-in for the Paper API, which is not served here: only what GideonLobby calls.
+package org.bukkit.inventory;
+
+import org.bukkit.Material;
+import org.bukkit.inventory.meta.ItemMeta;
+
+public final class ItemStack {
+    private final Material type;
+    private final int amount;
+    private ItemMeta meta;
+
+    public ItemStack(Material type) {
+        this.type = type;
+        this.amount = 1;
+    }
+
+    public Material getType() {
+        return type;
+    }
+
+    public int getAmount() {
+        return amount;
+    }
+
+    public boolean hasItemMeta() {
+        return meta != null;
+    }
+
+    /**
+     * A copy, as on a real server: changes count only once set back with setItemMeta.
+     */
+    public ItemMeta getItemMeta() {
+        return meta == null ? new ItemMeta() : meta.copy();
+    }
+
+    public void setItemMeta(ItemMeta itemMeta) {
+        meta = itemMeta == null ? null : itemMeta.copy();
+    }
+}
