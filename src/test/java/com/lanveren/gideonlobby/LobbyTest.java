@@ -1,6 +1,10 @@
 package com.lanveren.gideonlobby;
 
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
 
 import org.bukkit.Server;
 import org.bukkit.entity.Player;
@@ -49,6 +53,28 @@ abstract class LobbyTest {
 
     void command(Player player, String command) {
         server.dispatchCommand(player, command);
+    }
+
+    /**
+     * What the plug-in logs from now on.
+     */
+    List<String> logged() {
+        List<String> messages = new ArrayList<>();
+        plugin.getLogger().addHandler(new Handler() {
+            @Override
+            public void publish(LogRecord record) {
+                messages.add(record.getMessage());
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        return messages;
     }
 
     String lastMessage(Player player) {

@@ -7,11 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
 
 import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer;
 
@@ -77,18 +74,7 @@ class MenuTest extends LobbyTest {
 
     @Test
     void unknownTypeOrMenuWarnsAndPlaysTheErrorSound() {
-        List<String> warnings = new ArrayList<>();
-        plugin.getLogger().addHandler(new Handler() {
-            public void publish(LogRecord record) {
-                warnings.add(record.getMessage());
-            }
-
-            public void flush() {
-            }
-
-            public void close() {
-            }
-        });
+        List<String> warnings = logged();
         click(4, LEFT);
         assertTrue(lastMessage(steve).endsWith("Esa accion no esta bien configurada."));
         click(3, RIGHT);

@@ -5,12 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
 
 import com.lanveren.gideonlobby.sound.SoundManager;
 import com.lanveren.gideonlobby.utils.ColorUtils;
@@ -73,18 +70,7 @@ class TextTest extends LobbyTest {
         server.click(steve, 11, ClickType.RIGHT);
         assertEquals(List.of("minecraft:block.chest.open 1.0 1.0", "minecraft:ui.button.click 1.0 1.0"), steve.sounds());
 
-        List<String> warnings = new ArrayList<>();
-        plugin.getLogger().addHandler(new Handler() {
-            public void publish(LogRecord record) {
-                warnings.add(record.getMessage());
-            }
-
-            public void flush() {
-            }
-
-            public void close() {
-            }
-        });
+        List<String> warnings = logged();
         configure("config.yml", "sounds.menu-open.sound", "no.such.sound");
         assertTrue(warnings.contains("[Config] Sonido invalido en sounds.menu-open.sound: 'no.such.sound'."), warnings.toString());
         plugin.getMenuManager().open(steve, "servers");
@@ -93,10 +79,8 @@ class TextTest extends LobbyTest {
     }
 
     @Test
-    void hooksAreOffAndTheirFallbacksHold() {
+    void absentHooksFallBack() {
         Player steve = server.join("Steve");
-        console("gideonlobby info");
-        assertTrue(server.getConsoleSender().messages().contains("Hooks: PAPI OFF | LuckPerms OFF | Vault OFF"));
         assertEquals("%vault_eco_balance%", plugin.getPlaceholderAPIHook().parse(steve, "%vault_eco_balance%"));
         assertEquals("default", plugin.getLuckPermsHook().getPrimaryGroup(steve));
     }

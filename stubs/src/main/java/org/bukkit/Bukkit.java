@@ -25,10 +25,6 @@ public final class Bukkit {
     private Bukkit() {
     }
 
-    public static Server getServer() {
-        return server;
-    }
-
     public static void setServer(Server current) {
         server = current;
     }
@@ -79,9 +75,5 @@ public final class Bukkit {
 
     public static String getName() {
         return server.getName();
-    }
-
-    public static double[] getTPS() {
-        return server.getTPS();
     }
 }

@@ -303,7 +303,7 @@ public final class Server {
      */
     public void move(Player player, double x, double y, double z, float yaw, float pitch) {
         Location to = new Location(player.getWorld(), x, y, z, yaw, pitch);
-        if (!fire(new PlayerMoveEvent(player, player.getLocation(), to))) player.setLocation(to);
+        if (!fire(new PlayerMoveEvent(player))) player.setLocation(to);
     }
 
     public void move(Player player, double x, double y, double z) {
@@ -316,7 +316,7 @@ public final class Server {
      */
     public void jump(Player player) {
         if (!player.getAllowFlight()) return;
-        if (!fire(new PlayerToggleFlightEvent(player, !player.isFlying()))) player.setFlying(!player.isFlying());
+        if (!fire(new PlayerToggleFlightEvent(player))) player.setFlying(!player.isFlying());
     }
 
     public void hold(Player player, int slot) {
@@ -384,11 +384,11 @@ public final class Server {
     }
 
     public void damage(Player player, double amount) {
-        if (!fire(new EntityDamageEvent(player, amount))) player.setHealth(Math.max(0.0D, player.getHealth() - amount));
+        if (!fire(new EntityDamageEvent(player))) player.setHealth(Math.max(0.0D, player.getHealth() - amount));
     }
 
     public void food(Player player, int level) {
-        if (!fire(new FoodLevelChangeEvent(player, level))) player.setFoodLevel(level);
+        if (!fire(new FoodLevelChangeEvent(player))) player.setFoodLevel(level);
     }
 
     public void tick(int ticks) {

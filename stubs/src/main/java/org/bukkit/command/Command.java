@@ -16,10 +16,6 @@ public abstract class Command {
         return name;
     }
 
-    public List<String> getAliases() {
-        return aliases;
-    }
-
     /**
      * True when the label is the name or an alias, without regard to case.
      */

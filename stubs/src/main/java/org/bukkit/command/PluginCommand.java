@@ -26,10 +26,6 @@ public final class PluginCommand extends Command {
         this.tabCompleter = tabCompleter;
     }
 
-    public TabCompleter getTabCompleter() {
-        return tabCompleter;
-    }
-
     @Override
     public boolean execute(CommandSender sender, String label, String[] args) {
         return executor != null && executor.onCommand(sender, this, label, args);

@@ -11,24 +11,15 @@ import java.util.Set;
 /** A map of values addressed by dotted paths; nested sections are instances of this class. */
 public class ConfigurationSection {
     private final Map<String, Object> values = new LinkedHashMap<>();
-    private final ConfigurationSection root;
-    private final ConfigurationSection parent;
     private final String path;
-    private final String name;
 
     /** Creates a root section (path ""). */
     protected ConfigurationSection() {
-        this.root = this;
-        this.parent = null;
         this.path = "";
-        this.name = "";
     }
 
     private ConfigurationSection(ConfigurationSection parent, String name) {
-        this.root = parent.root;
-        this.parent = parent;
         this.path = parent.path.isEmpty() ? name : parent.path + "." + name;
-        this.name = name;
     }
 
     public Set<String> getKeys(boolean deep) {
@@ -46,10 +37,6 @@ public class ConfigurationSection {
 
     public String getCurrentPath() {
         return path;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public boolean contains(String path) {
@@ -98,17 +85,12 @@ public class ConfigurationSection {
     }
 
     public Object get(String path) {
-        return get(path, null);
-    }
-
-    public Object get(String path, Object def) {
         if (path.isEmpty()) {
             return this;
         }
         int dot = path.lastIndexOf('.');
         ConfigurationSection holder = dot < 0 ? this : walk(path.substring(0, dot), false);
-        Object value = holder == null ? null : holder.values.get(path.substring(dot + 1));
-        return value == null ? def : value;
+        return holder == null ? null : holder.values.get(path.substring(dot + 1));
     }
 
     public String getString(String path) {

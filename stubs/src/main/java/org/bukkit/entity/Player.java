@@ -152,7 +152,7 @@ public final class Player implements HumanEntity, CommandSender {
     public CompletableFuture<Boolean> teleportAsync(Location target) {
         World from = getWorld();
         setLocation(target);
-        if (from != target.getWorld()) server.getPluginManager().callEvent(new PlayerChangedWorldEvent(this, from));
+        if (from != target.getWorld()) server.getPluginManager().callEvent(new PlayerChangedWorldEvent(this));
         return CompletableFuture.completedFuture(true);
     }
 
@@ -226,10 +226,6 @@ public final class Player implements HumanEntity, CommandSender {
         foodLevel = value;
     }
 
-    public float getSaturation() {
-        return saturation;
-    }
-
     public void setSaturation(float value) {
         saturation = value;
     }
@@ -240,10 +236,6 @@ public final class Player implements HumanEntity, CommandSender {
 
     public void setFireTicks(int ticks) {
         fireTicks = ticks;
-    }
-
-    public float getFallDistance() {
-        return fallDistance;
     }
 
     public void setFallDistance(float distance) {

@@ -6,20 +6,14 @@ import org.bukkit.inventory.meta.ItemMeta;
 
 public final class ItemStack {
     private final Material type;
-    private final int amount;
     private ItemMeta meta;
 
     public ItemStack(Material type) {
         this.type = type;
-        this.amount = 1;
     }
 
     public Material getType() {
         return type;
-    }
-
-    public int getAmount() {
-        return amount;
     }
 
     public boolean hasItemMeta() {

@@ -27,10 +27,6 @@ public final class Scoreboard {
         return team;
     }
 
-    public Objective getObjective(DisplaySlot slot) {
-        return objectives.values().stream().filter(objective -> objective.getDisplaySlot() == slot).findFirst().orElse(null);
-    }
-
     /**
      * What a client shows in the sidebar, as plain text: the title, then each entry from the highest
      * score down, as its team's prefix followed by the entry without colour codes. Empty when no
@@ -38,7 +34,8 @@ public final class Scoreboard {
      */
     public List<String> sidebar() {
         List<String> lines = new ArrayList<>();
-        Objective objective = getObjective(DisplaySlot.SIDEBAR);
+        Objective objective = objectives.values().stream()
+                .filter(candidate -> candidate.getDisplaySlot() == DisplaySlot.SIDEBAR).findFirst().orElse(null);
         if (objective == null) return lines;
         PlainTextComponentSerializer plain = PlainTextComponentSerializer.plainText();
         lines.add(plain.serialize(objective.displayName()));

@@ -14,24 +14,13 @@ import org.yaml.snakeyaml.Yaml;
 /** The root section of a configuration that can be written out as YAML. */
 public class FileConfiguration extends ConfigurationSection {
 
-    public FileConfiguration() {
-        super();
-    }
-
-    public String saveToString() {
+    /** Writes the configuration as block-style UTF-8 YAML, creating parent folders. */
+    public void save(File file) throws IOException {
         DumperOptions options = new DumperOptions();
         options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
         options.setIndent(2);
-        return new Yaml(options).dump(toMap(this));
-    }
-
-    /** Writes the configuration as UTF-8 YAML, creating parent folders. */
-    public void save(File file) throws IOException {
-        File dir = file.getAbsoluteFile().getParentFile();
-        if (dir != null) {
-            Files.createDirectories(dir.toPath());
-        }
-        Files.writeString(file.toPath(), saveToString(), StandardCharsets.UTF_8);
+        Files.createDirectories(file.getAbsoluteFile().getParentFile().toPath());
+        Files.writeString(file.toPath(), new Yaml(options).dump(toMap(this)), StandardCharsets.UTF_8);
     }
 
     private static Map<String, Object> toMap(ConfigurationSection section) {

@@ -7,18 +7,12 @@ import org.bukkit.event.Event;
 
 public final class FoodLevelChangeEvent extends Event implements Cancellable {
     private final HumanEntity entity;
-    private final int foodLevel;
 
-    public FoodLevelChangeEvent(HumanEntity entity, int foodLevel) {
+    public FoodLevelChangeEvent(HumanEntity entity) {
         this.entity = entity;
-        this.foodLevel = foodLevel;
     }
 
     public HumanEntity getEntity() {
         return entity;
-    }
-
-    public int getFoodLevel() {
-        return foodLevel;
     }
 }

@@ -1,25 +1,14 @@
 // Stand-in for the Paper API, which is not served here: only what GideonLobby calls.
 package org.bukkit.event.player;
 
-import org.bukkit.Location;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 
+/**
+ * During the event the player is still where it was.
+ */
 public final class PlayerMoveEvent extends PlayerEvent implements Cancellable {
-    private final Location from;
-    private final Location to;
-
-    public PlayerMoveEvent(Player player, Location from, Location to) {
+    public PlayerMoveEvent(Player player) {
         super(player);
-        this.from = from;
-        this.to = to;
-    }
-
-    public Location getFrom() {
-        return from;
-    }
-
-    public Location getTo() {
-        return to;
     }
 }

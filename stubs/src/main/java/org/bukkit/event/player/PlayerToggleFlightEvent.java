@@ -5,14 +5,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 
 public final class PlayerToggleFlightEvent extends PlayerEvent implements Cancellable {
-    private final boolean flying;
-
-    public PlayerToggleFlightEvent(Player player, boolean flying) {
+    public PlayerToggleFlightEvent(Player player) {
         super(player);
-        this.flying = flying;
-    }
-
-    public boolean isFlying() {
-        return flying;
     }
 }

@@ -29,10 +29,6 @@ public final class ItemMeta {
         lore = lines == null ? null : List.copyOf(lines);
     }
 
-    public boolean isUnbreakable() {
-        return unbreakable;
-    }
-
     public void setUnbreakable(boolean value) {
         unbreakable = value;
     }
