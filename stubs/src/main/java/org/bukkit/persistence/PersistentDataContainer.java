@@ -17,11 +17,6 @@ public final class PersistentDataContainer {
         return type.getComplexType().isInstance(values.get(key));
     }
 
-    public <P, C> C get(NamespacedKey key, PersistentDataType<P, C> type) {
-        Object value = values.get(key);
-        return type.getComplexType().isInstance(value) ? type.getComplexType().cast(value) : null;
-    }
-
     public void putAll(PersistentDataContainer other) {
         values.putAll(other.values);
     }
