@@ -26,7 +26,7 @@ public final class Console {
             tab NAME /command args...
             chat NAME text...
             move NAME X Y Z [YAW PITCH] | jump NAME | world NAME WORLD
-            hold NAME SLOT | use NAME | click NAME RAWSLOT [left|right|shift] | close NAME | drop NAME
+            hold NAME SLOT | use NAME | click NAME RAWSLOT [left|right|shift|key N] | close NAME | drop NAME
             block WORLD X Y Z MATERIAL | break NAME X Y Z | place NAME X Y Z MATERIAL
             damage NAME AMOUNT | food NAME LEVEL
             wait TICKS
@@ -82,6 +82,10 @@ public final class Console {
                 case "click 3" -> server.click(player(w[1]), whole(w[2]), ClickType.LEFT);
                 case "click 4" -> server.click(player(w[1]), whole(w[2]),
                         List.of(ClickType.LEFT, ClickType.RIGHT, ClickType.SHIFT_LEFT).get(pick(w[3], List.of("left", "right", "shift"))));
+                case "click 5" -> {
+                    pick(w[3], List.of("key"));
+                    server.click(player(w[1]), whole(w[2]), ClickType.NUMBER_KEY, pick(w[4], List.of("0", "1", "2", "3", "4", "5", "6", "7", "8")));
+                }
                 case "close 2" -> server.close(player(w[1]));
                 case "drop 2" -> server.drop(player(w[1]));
                 case "block 6" -> server.setBlock(server.world(w[1]), whole(w[2]), whole(w[3]), whole(w[4]), material(w[5]));

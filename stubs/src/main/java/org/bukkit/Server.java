@@ -333,15 +333,23 @@ public final class Server {
     /**
      * Raw slots below the open inventory's size are its own, then come the player's 27 main slots
      * (9-35) and 9 hotbar slots (0-8); with none open the raw slot is the player's own slot. Unless
-     * cancelled, the clicked item is taken out of its slot.
+     * cancelled, the clicked item is taken out of its slot, or, for a number key, trades places with
+     * the item in that hotbar slot.
      */
     public void click(Player player, int rawSlot, ClickType click) {
+        click(player, rawSlot, click, -1);
+    }
+
+    public void click(Player player, int rawSlot, ClickType click, int hotbarButton) {
         PlayerInventory own = player.getInventory();
         Inventory top = player.getOpenedInventory() == null ? own : player.getOpenedInventory();
         Inventory clicked = rawSlot < top.getSize() ? top : own;
         int offset = rawSlot - top.getSize();
         int slot = clicked == top ? rawSlot : offset < 27 ? offset + 9 : offset - 27;
-        if (!fire(new InventoryClickEvent(top, player, rawSlot, click, clicked.getItem(slot)))) clicked.setItem(slot, null);
+        ItemStack item = clicked.getItem(slot);
+        if (fire(new InventoryClickEvent(top, player, rawSlot, click, item, hotbarButton))) return;
+        clicked.setItem(slot, hotbarButton < 0 ? null : own.getItem(hotbarButton));
+        if (hotbarButton >= 0) own.setItem(hotbarButton, item);
     }
 
     public void close(Player player) {

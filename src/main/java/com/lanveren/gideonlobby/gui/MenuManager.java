@@ -77,9 +77,9 @@ public final class MenuManager implements Listener {
         // Search from the end so configured items win over filler entries in the same slot
         for (int i = menu.items().size() - 1; i >= 0; i--) {
             MenuItem item = menu.items().get(i);
-            // Raw slot equals the menu slot only for the top inventory, because menu slots are
-            // below its size.
-            if (item.slot() != event.getRawSlot()) continue;
+            // Raw slot equals the menu slot only for the top inventory; raw slots past its size are
+            // the player's own, and match nothing, even an item that open skipped for its slot.
+            if (item.slot() != event.getRawSlot() || event.getRawSlot() >= event.getInventory().getSize()) continue;
 
             // Every non-left click, such as shift or middle, maps to "right-click"; if no action
             // matches the click, the right-click action is used.

@@ -160,8 +160,12 @@ public final class Player implements HumanEntity, CommandSender {
         return gameMode;
     }
 
+    /**
+     * As on the server, creative and spectator players may fly and the other modes may not.
+     */
     public void setGameMode(GameMode mode) {
         gameMode = mode;
+        setAllowFlight(mode == GameMode.CREATIVE || mode == GameMode.SPECTATOR);
     }
 
     public boolean getAllowFlight() {

@@ -58,8 +58,10 @@ public final class MovementModule implements com.lanveren.gideonlobby.core.Modul
             flyEnabled.remove(uuid);
             player.setFlying(false);
             // Allow-flight stays on for survival or adventure players so the next jump press can
-            // still trigger a double jump.
-            player.setAllowFlight(shouldAllowDoubleJump(player));
+            // still trigger a double jump, and for creative or spectator players, who fly anyway.
+            GameMode mode = player.getGameMode();
+            player.setAllowFlight(shouldAllowDoubleJump(player)
+                    || mode == GameMode.CREATIVE || mode == GameMode.SPECTATOR);
             plugin.getMessageManager().send(player, "movement.fly-disabled");
         }
     }

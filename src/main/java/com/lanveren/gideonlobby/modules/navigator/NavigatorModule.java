@@ -89,8 +89,9 @@ public final class NavigatorModule implements com.lanveren.gideonlobby.core.Modu
             return;
         }
         // Checked before the holder test so the locked navigator cannot be moved in any inventory,
-        // not just the menu.
-        if (isNavigator(event.getCurrentItem())
+        // not just the menu, neither as the clicked item nor from the hotbar slot of a number key.
+        if ((isNavigator(event.getCurrentItem()) || event.getHotbarButton() >= 0
+                && isNavigator(player.getInventory().getItem(event.getHotbarButton())))
                 && config().getBoolean("navigator.item.locked", true)) {
             event.setCancelled(true);
             return;
@@ -102,9 +103,10 @@ public final class NavigatorModule implements com.lanveren.gideonlobby.core.Modu
         // Every click in the menu is cancelled, including empty slots, so nothing can be taken
         // out.
         event.setCancelled(true);
-        // Raw slot numbers include the player inventory below, but those exceed any configured
-        // slot that open placed, so they match nothing.
-        ConfigurationSection server = findServerBySlot(event.getRawSlot());
+        // Raw slot numbers include the player inventory below; those lie past the menu's size and
+        // match nothing, even a server whose slot open skipped for lying outside the menu.
+        ConfigurationSection server = event.getRawSlot() < event.getInventory().getSize()
+                ? findServerBySlot(event.getRawSlot()) : null;
         if (server == null) {
             return;
         }
@@ -237,14 +239,16 @@ public final class NavigatorModule implements com.lanveren.gideonlobby.core.Modu
         if (servers == null) {
             return null;
         }
+        ConfigurationSection found = null;
         for (String key : servers.getKeys(false)) {
             ConfigurationSection section = servers.getConfigurationSection(key);
-            // The first server in key order with the slot wins when two share one.
+            // The last server in key order with the slot wins when two share one, as its item is
+            // the one that open left in the slot.
             if (section != null && section.getInt("slot") == slot) {
-                return section;
+                found = section;
             }
         }
-        return null;
+        return found;
     }
 
     private void executeAction(Player player, String action) {

@@ -87,9 +87,13 @@ public final class VisualsModule implements com.lanveren.gideonlobby.core.Module
     @EventHandler
     public void onJoin(PlayerJoinEvent event) {
         // The 10-tick delay lets other join handling, such as the spawn teleport, settle before
-        // the world check runs. The player is read inside the task.
+        // the world check runs. The player is read inside the task and skipped if they have
+        // already quit, since onQuit would never remove their boss bar.
         Bukkit.getScheduler().runTaskLater(plugin, () -> {
             Player player = event.getPlayer();
+            if (!player.isOnline()) {
+                return;
+            }
             updateScoreboard(player);
             showBossBar(player);
             showJoinTitle(player);

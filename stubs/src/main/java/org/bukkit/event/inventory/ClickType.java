@@ -2,7 +2,7 @@
 package org.bukkit.event.inventory;
 
 public enum ClickType {
-    LEFT, SHIFT_LEFT, RIGHT;
+    LEFT, SHIFT_LEFT, RIGHT, NUMBER_KEY;
 
     public boolean isLeftClick() {
         return this == LEFT || this == SHIFT_LEFT;

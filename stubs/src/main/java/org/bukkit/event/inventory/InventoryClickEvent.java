@@ -13,13 +13,15 @@ public final class InventoryClickEvent extends Event implements Cancellable {
     private final int rawSlot;
     private final ClickType click;
     private final ItemStack currentItem;
+    private final int hotbarButton;
 
-    public InventoryClickEvent(Inventory top, HumanEntity whoClicked, int rawSlot, ClickType click, ItemStack currentItem) {
+    public InventoryClickEvent(Inventory top, HumanEntity whoClicked, int rawSlot, ClickType click, ItemStack currentItem, int hotbarButton) {
         this.top = top;
         this.whoClicked = whoClicked;
         this.rawSlot = rawSlot;
         this.click = click;
         this.currentItem = currentItem;
+        this.hotbarButton = hotbarButton;
     }
 
     /**
@@ -43,5 +45,12 @@ public final class InventoryClickEvent extends Event implements Cancellable {
 
     public ItemStack getCurrentItem() {
         return currentItem;
+    }
+
+    /**
+     * The hotbar slot (0-8) of a number key click, else -1.
+     */
+    public int getHotbarButton() {
+        return hotbarButton;
     }
 }
