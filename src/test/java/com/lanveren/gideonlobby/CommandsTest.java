@@ -14,7 +14,7 @@ import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 
 /**
- * J2-J7: help, info, modules, debug, reload and tab completion of /gideonlobby.
+ * Help, info, modules, debug, reload and tab completion of /gideonlobby.
  */
 class CommandsTest extends LobbyTest {
 

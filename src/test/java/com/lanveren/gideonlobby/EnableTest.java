@@ -15,7 +15,7 @@ import org.bukkit.command.PluginCommand;
 import org.junit.jupiter.api.Test;
 
 /**
- * J1: enable and disable.
+ * Enable and disable.
  */
 class EnableTest extends LobbyTest {
 

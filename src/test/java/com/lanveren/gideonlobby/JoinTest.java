@@ -19,7 +19,7 @@ import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
 /**
- * J13, J14, J28: join handling, chat format, managed worlds.
+ * Join handling, chat format, managed worlds.
  */
 class JoinTest extends LobbyTest {
 

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J20: menus from menus.yml, their actions per click, and the rules beneath.
+ * Menus from menus.yml, their actions per click, and the rules beneath.
  */
 class MenuTest extends LobbyTest {
     Player steve;

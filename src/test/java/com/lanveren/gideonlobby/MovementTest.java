@@ -11,7 +11,7 @@ import org.bukkit.util.Vector;
 import org.junit.jupiter.api.Test;
 
 /**
- * J15, J16: double jump and launch pads.
+ * Double jump and launch pads.
  */
 class MovementTest extends LobbyTest {
 

@@ -12,7 +12,7 @@ import org.bukkit.event.inventory.ClickType;
 import org.junit.jupiter.api.Test;
 
 /**
- * J17, J18, J19: navigator item, opening it, clicks in its built-in GUI.
+ * Navigator item, opening it, clicks in its built-in GUI.
  */
 class NavigatorTest extends LobbyTest {
 

@@ -9,7 +9,7 @@ import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 
 /**
- * J10-J12: fly, speed and game mode.
+ * Fly, speed and game mode.
  */
 class PlayerCommandsTest extends LobbyTest {
 

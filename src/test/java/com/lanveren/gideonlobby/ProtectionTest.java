@@ -11,7 +11,7 @@ import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 
 /**
- * J27: protection.
+ * Protection.
  */
 class ProtectionTest extends LobbyTest {
 

@@ -13,7 +13,7 @@ import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 
 /**
- * J8, J9: set spawn and spawn.
+ * Set spawn and spawn.
  */
 class SpawnTest extends LobbyTest {
 

@@ -20,7 +20,7 @@ import org.bukkit.event.inventory.ClickType;
 import org.junit.jupiter.api.Test;
 
 /**
- * J26, J29, J31: placeholders and colours, sounds, hooks; and the text, cooldown and sound rules.
+ * Placeholders and colours, sounds, hooks; and the text, cooldown and sound rules.
  */
 class TextTest extends LobbyTest {
 

@@ -11,7 +11,7 @@ import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 
 /**
- * J21-J25, J30: scoreboard, action bar, boss bar, announcements, join title, reduced visuals.
+ * Scoreboard, action bar, boss bar, announcements, join title, reduced visuals.
  */
 class VisualsTest extends LobbyTest {
 
