@@ -137,8 +137,7 @@ public final class GideonLobby extends JavaPlugin {
    * label it is called with.
    */
   private void registerCommands() {
-    var main = new GideonLobbyCommand(this);
-    registerCommand("gideonlobby", main);
+    registerCommand("gideonlobby", new GideonLobbyCommand(this));
     registerCommand("spawn", new SpawnCommand(this));
     registerCommand("setspawn", new SetSpawnCommand(this));
     registerCommand("fly", new FlyCommand(this));
@@ -158,10 +157,10 @@ public final class GideonLobby extends JavaPlugin {
    */
   private void registerCommand(String name, Object executor) {
     PluginCommand command = Objects.requireNonNull(getCommand(name), "Command not declared: " + name);
-    if (executor instanceof CommandExecutor)
-      command.setExecutor((CommandExecutor) executor);
-    if (executor instanceof TabCompleter)
-      command.setTabCompleter((TabCompleter) executor);
+    if (executor instanceof CommandExecutor commandExecutor)
+      command.setExecutor(commandExecutor);
+    if (executor instanceof TabCompleter tabCompleter)
+      command.setTabCompleter(tabCompleter);
   }
 
   public ConfigManager getConfigManager() {return configManager;}
