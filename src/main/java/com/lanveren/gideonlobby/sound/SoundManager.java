@@ -72,22 +72,22 @@ public final class SoundManager {
             return direct;
         }
         // Fall back to converting enum-style names (e.g. entity_player_levelup) into registry keys.
-        String bukkitNamespaceKey = normalized.startsWith("minecraft:") ? normalized.substring("minecraft:".length()) : normalized;
+        String unprefixedKey = normalized.startsWith("minecraft:") ? normalized.substring("minecraft:".length()) : normalized;
         // Note block and music disc names hold underscores inside a key segment, so these prefixes
         // are split by hand before the generic rule.
-        if (bukkitNamespaceKey.startsWith("block_note_block_")) {
-            return soundByKey("block.note_block." + bukkitNamespaceKey.substring("block_note_block_".length()).replace('_', '.'));
+        if (unprefixedKey.startsWith("block_note_block_")) {
+            return soundByKey("block.note_block." + unprefixedKey.substring("block_note_block_".length()).replace('_', '.'));
         }
-        if (bukkitNamespaceKey.startsWith("music_disc_")) {
-            return soundByKey("music_disc." + bukkitNamespaceKey.substring("music_disc_".length()).replace('_', '.'));
+        if (unprefixedKey.startsWith("music_disc_")) {
+            return soundByKey("music_disc." + unprefixedKey.substring("music_disc_".length()).replace('_', '.'));
         }
-        int firstUnderscore = bukkitNamespaceKey.indexOf('_');
+        int firstUnderscore = unprefixedKey.indexOf('_');
         // A name with no underscore, or one only at the start or end, has no usable split.
-        if (firstUnderscore <= 0 || firstUnderscore >= bukkitNamespaceKey.length() - 1) {
+        if (firstUnderscore <= 0 || firstUnderscore >= unprefixedKey.length() - 1) {
             return null;
         }
         // Example: "entity_player_levelup" becomes "entity.player.levelup".
-        String dottedKey = bukkitNamespaceKey.substring(0, firstUnderscore) + '.' + bukkitNamespaceKey.substring(firstUnderscore + 1).replace('_', '.');
+        String dottedKey = unprefixedKey.substring(0, firstUnderscore) + '.' + unprefixedKey.substring(firstUnderscore + 1).replace('_', '.');
         return soundByKey(dottedKey);
     }
 
