@@ -109,7 +109,7 @@ public final class VisualsModule implements com.lanveren.gideonlobby.core.Module
     }
 
     private void startScoreboard() {
-        FileConfiguration config = scoreboardConfig();
+        FileConfiguration config = config();
         if (!config.getBoolean("visuals.scoreboard.enabled", true)) {
             return;
         }
@@ -120,7 +120,7 @@ public final class VisualsModule implements com.lanveren.gideonlobby.core.Module
     }
 
     private void startActionBar() {
-        FileConfiguration config = scoreboardConfig();
+        FileConfiguration config = config();
         if (!config.getBoolean("visuals.actionbar.enabled", true)) {
             return;
         }
@@ -143,7 +143,7 @@ public final class VisualsModule implements com.lanveren.gideonlobby.core.Module
     }
 
     private void startBossBar() {
-        FileConfiguration config = scoreboardConfig();
+        FileConfiguration config = config();
         if (!config.getBoolean("visuals.bossbar.enabled", true)) {
             return;
         }
@@ -206,15 +206,15 @@ public final class VisualsModule implements com.lanveren.gideonlobby.core.Module
     }
 
     private void updateScoreboard(Player player) {
-        if (!plugin.isManagedWorld(player.getWorld()) || !scoreboardConfig().getBoolean("visuals.scoreboard.enabled", true)) {
+        if (!plugin.isManagedWorld(player.getWorld()) || !config().getBoolean("visuals.scoreboard.enabled", true)) {
             return;
         }
         // A fresh scoreboard is built on every update rather than edited, so changes to lines in
         // the config show up on the next tick.
         Scoreboard board = Bukkit.getScoreboardManager().getNewScoreboard();
-        Objective objective = board.registerNewObjective("gideon", Criteria.DUMMY, component(player, scoreboardConfig().getString("visuals.scoreboard.title", "<gold>GideonLobby")));
+        Objective objective = board.registerNewObjective("gideon", Criteria.DUMMY, component(player, config().getString("visuals.scoreboard.title", "<gold>GideonLobby")));
         objective.setDisplaySlot(DisplaySlot.SIDEBAR);
-        List<String> lines = scoreboardConfig().getStringList("visuals.scoreboard.lines");
+        List<String> lines = config().getStringList("visuals.scoreboard.lines");
         int score = lines.size();
         for (int index = 0; index < lines.size(); index++) {
             // Each line gets a unique, invisible colour-code entry, and its text goes in the team
@@ -232,7 +232,7 @@ public final class VisualsModule implements com.lanveren.gideonlobby.core.Module
     }
 
     private void showBossBar(Player player) {
-        FileConfiguration config = scoreboardConfig();
+        FileConfiguration config = config();
         if (!plugin.isManagedWorld(player.getWorld()) || !config.getBoolean("visuals.bossbar.enabled", true)) {
             return;
         }
@@ -253,7 +253,7 @@ public final class VisualsModule implements com.lanveren.gideonlobby.core.Module
     }
 
     private void showJoinTitle(Player player) {
-        FileConfiguration config = scoreboardConfig();
+        FileConfiguration config = config();
         if (!config.getBoolean("visuals.titles.join.enabled", true)) {
             return;
         }
@@ -289,7 +289,7 @@ public final class VisualsModule implements com.lanveren.gideonlobby.core.Module
         }
     }
 
-    private FileConfiguration scoreboardConfig() {
+    private FileConfiguration config() {
         return plugin.getConfigManager().getConfig("config.yml");
     }
 
