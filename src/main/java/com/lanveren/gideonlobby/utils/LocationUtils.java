@@ -42,7 +42,7 @@ public final class LocationUtils {
         section.set("x", location.getX());
         section.set("y", location.getY());
         section.set("z", location.getZ());
-        section.set("yaw", (double) location.getYaw());
-        section.set("pitch", (double) location.getPitch());
+        section.set("yaw", location.getYaw());
+        section.set("pitch", location.getPitch());
     }
 }
